@@ -146,12 +146,13 @@ public class ScratchView extends View {
 			Pair<Path, Paint> stroke = strokes.get(strokes.size() - 1);
 			stroke.first.lineTo(point[0], point[1]);
 			scratchCanvas.drawPath(stroke.first, stroke.second);
-			if (scratchListener != null) {
-				scratchListener.onScratch(erasedPercentage());
-			}
 			break;
 		default:
 			touching = false;
+			// Counted once a stroke ends, so that moves stay cheap on large photos.
+			if (scratchListener != null) {
+				scratchListener.onScratch(erasedPercentage());
+			}
 		}
 		invalidate();
 		return true;
