@@ -61,14 +61,15 @@ public class EditAct extends Activity {
 		eraserSizeSeekBar = (SeekBar) findViewById(R.id.seekEraserSize);
 		cursorOffsetSeekBar = (SeekBar) findViewById(R.id.seekCursorOffset);
 
-		// Start positions match the static defaults 30 and 100. No listener is attached yet, so
-		// these calls trigger no callback.
-		eraserSizeSeekBar.setProgress(30);
-		cursorOffsetSeekBar.setProgress(100);
+		// Start positions show the static eraserSize and cursorOffset. No listener is attached yet,
+		// so these calls trigger no callback.
+		eraserSizeSeekBar.setProgress(eraserSize);
+		cursorOffsetSeekBar.setProgress(cursorOffset);
 
 		scratchView = new ScratchView(this);
 		scratchView.setPadding(50, 50, 50, 80);
 		scratchView.setEraserSize(eraserSize, this);
+		scratchView.setCursorOffset(cursorOffset, this);
 		// ImageHolder.sourceBitmap must already hold the cropped image that MainActivity decoded
 		// before starting this activity.
 		scratchView.setScratchBitmap(ImageHolder.sourceBitmap);

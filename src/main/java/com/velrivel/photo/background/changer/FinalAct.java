@@ -26,6 +26,7 @@ import com.startapp.android.publish.h_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Final screen. It shows ImageHolder.resultBitmap in a BrightnessView over a chosen background,
@@ -326,11 +327,18 @@ public class FinalAct extends Activity {
 				op.inJustDecodeBounds = false;
 				// The second pass reads from the content stream, not the file path. Only the
 				// sample size carries over from the bounds pass.
-				b = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, op);
+				InputStream inputStream = getContentResolver().openInputStream(imageUri);
+				b = BitmapFactory.decodeStream(inputStream, null, op);
+				inputStream.close();
 			} catch (FileNotFoundException e) {
 			}
-			// If opening the stream failed, b is still null and the background image is cleared.
-			backgroundImage.setImageBitmap(b);
+			// If the picked image can't be read, b is still null and the background stays.
+			if (b != null) {
+				backgroundImage.setImageBitmap(b);
+			} else {
+				Toast.makeText(getApplicationContext(), "Image could not be loaded",
+						Toast.LENGTH_SHORT).show();
+			}
 
 		} catch (Exception e) {
 		}
@@ -350,6 +358,7 @@ public class FinalAct extends Activity {
 		} else {
 			mediaPath = cursor.getString(column_index);
 		}
+		cursor.close();
 		return mediaPath;
 	}
 
@@ -368,18 +377,21 @@ public class FinalAct extends Activity {
 		File file = new File(wallpaperDirectory, "Background Changer"
 				+ System.currentTimeMillis() + ".jpg");
 		String ImgPath = file.getPath();
-		Toast.makeText(getApplicationContext(), "Save Successfully",
-				Toast.LENGTH_SHORT).show();
 		if (file.exists())
 			file.delete();
 		try {
 			if (!file.exists())
 				file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
-			// PNG is lossless and ignores the quality argument.
-			b2.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-			ostream.close();
+			try {
+				// PNG is lossless and ignores the quality argument.
+				b2.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+			} finally {
+				ostream.close();
+			}
 			saveLayout.setDrawingCacheEnabled(false);
+			Toast.makeText(getApplicationContext(), "Save Successfully",
+					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
@@ -390,6 +402,9 @@ public class FinalAct extends Activity {
 				Runtime.getRuntime().gc();
 				return;
 			}
+			Toast.makeText(getApplicationContext(), "Save failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The media scan makes the new file appear in gallery apps.
 		Intent scanIntent = new Intent(
@@ -411,23 +426,29 @@ public class FinalAct extends Activity {
 		// Photo folder.
 		File file = new File(wallpaperDirectory, "Background Changer.jpg");
 		String ImgPath = file.getPath();
-		Toast.makeText(getApplicationContext(), "image Share",
-				Toast.LENGTH_SHORT).show();
 		if (file.exists())
 			file.delete();
 		try {
 			if (!file.exists())
 				file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
-			b2.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-			ostream.close();
+			try {
+				b2.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+			} finally {
+				ostream.close();
+			}
 			saveLayout.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Share failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
+		Toast.makeText(getApplicationContext(), "image Share",
+				Toast.LENGTH_SHORT).show();
 		Intent sharingIntent = new Intent();
 		sharingIntent.setAction(android.content.Intent.ACTION_SEND);
-		Uri screenshotUri = Uri.parse(ImgPath);
+		Uri screenshotUri = Uri.fromFile(new File(ImgPath));
 		sharingIntent.setType("image/*");
 		sharingIntent
 				.putExtra(
@@ -436,8 +457,7 @@ public class FinalAct extends Activity {
 								+ getPackageName());
 		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 				screenshotUri);
-		Intent chooser = new Intent(sharingIntent);
-		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+		Intent chooser = Intent.createChooser(sharingIntent, "Share image using");
 		startActivity(chooser);
 	}
 

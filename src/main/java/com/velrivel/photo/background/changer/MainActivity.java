@@ -163,9 +163,12 @@ public class MainActivity extends Activity {
 					// the same file path for both sources.
 					InputStream inputStream = getContentResolver().openInputStream(data.getData());
 					FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+						inputStream.close();
+					}
 					startCrop();
 					break;
 				} catch (Exception e2) {

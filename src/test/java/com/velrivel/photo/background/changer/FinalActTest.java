@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -138,9 +139,24 @@ public class FinalActTest {
 		click(R.id.ivshare);
 		File shared = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo/Background Changer.jpg");
 		assertTrue(shared.length() > 0);
-		Intent send = shadowOf(finalAct).getNextStartedActivity();
+		Intent chooser = shadowOf(finalAct).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.parse(shared.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void saveAndShareThatCannotWriteSaySoAndSendNothing() throws Exception {
+		// Plain files stand where the folders go, so the picture can't be written.
+		new File(Environment.getExternalStorageDirectory(), "Background Changer").createNewFile();
+		new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo").createNewFile();
+		click(R.id.ivsave);
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(finalAct).getBroadcastIntents().isEmpty());
+		click(R.id.ivshare);
+		assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(finalAct).getNextStartedActivity());
 	}
 
 	@Test
