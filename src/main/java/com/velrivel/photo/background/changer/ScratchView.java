@@ -39,8 +39,6 @@ public class ScratchView extends View {
 
 	public ScratchView(Context context) {
 		super(context);
-		// EditAct's start value, until EditAct sets another.
-		setCursorOffset(100, context);
 		cursorPaint.setColor(0x80FF0000);
 	}
 
