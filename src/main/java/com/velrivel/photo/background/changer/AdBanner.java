@@ -22,7 +22,7 @@ public class AdBanner extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// getView() returns the layout inflated in onCreateView, which runs before
 		// onActivityCreated.
-		adView = (AdView) getView().findViewById(R.id.adView);
+		adView = getView().findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();

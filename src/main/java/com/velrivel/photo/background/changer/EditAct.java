@@ -56,10 +56,10 @@ public class EditAct extends Activity {
 		/************************** StartApp ********************************/
 		initStartApp();
 
-		scratchContainer = (RelativeLayout) findViewById(R.id.scratch_view);
+		scratchContainer = findViewById(R.id.scratch_view);
 
-		eraserSizeSeekBar = (SeekBar) findViewById(R.id.seekEraserSize);
-		cursorOffsetSeekBar = (SeekBar) findViewById(R.id.seekCursorOffset);
+		eraserSizeSeekBar = findViewById(R.id.seekEraserSize);
+		cursorOffsetSeekBar = findViewById(R.id.seekCursorOffset);
 
 		// Start positions show the static eraserSize and cursorOffset. No listener is attached yet,
 		// so these calls trigger no callback.

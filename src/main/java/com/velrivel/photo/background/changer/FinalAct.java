@@ -63,14 +63,14 @@ public class FinalAct extends Activity {
 		/************************** StartApp ********************************/
 		initStartApp();
 
-		imageLayout = (RelativeLayout) findViewById(R.id.rl_up_img);
-		backgroundImage = (ImageView) findViewById(R.id.iv_back_img);
-		backgroundScroll = (HorizontalScrollView) findViewById(R.id.hs_bg);
-		saveLayout = (RelativeLayout) findViewById(R.id.rlsave);
-		opacityLayout = (RelativeLayout) findViewById(R.id.rl_sb_opecity);
-		brightnessLayout = (RelativeLayout) findViewById(R.id.rl_sb_brightnes);
-		opacitySeekBar = (SeekBar) findViewById(R.id.sb_opecity);
-		brightnessSeekBar = (SeekBar) findViewById(R.id.sb_britness);
+		imageLayout = findViewById(R.id.rl_up_img);
+		backgroundImage = findViewById(R.id.iv_back_img);
+		backgroundScroll = findViewById(R.id.hs_bg);
+		saveLayout = findViewById(R.id.rlsave);
+		opacityLayout = findViewById(R.id.rl_sb_opecity);
+		brightnessLayout = findViewById(R.id.rl_sb_brightnes);
+		opacitySeekBar = findViewById(R.id.sb_opecity);
+		brightnessSeekBar = findViewById(R.id.sb_britness);
 
 		// ImageHolder.resultBitmap must be set by EditAct before this activity starts.
 		editView = new BrightnessView(this, ImageHolder.resultBitmap);

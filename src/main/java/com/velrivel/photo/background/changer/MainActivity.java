@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
 		/************************** StartApp ********************************/
 		initStartApp();
 
-		galleryButton = (Button) findViewById(R.id.bgallary);
-		cameraButton = (Button) findViewById(R.id.bcamera);
+		galleryButton = findViewById(R.id.bgallary);
+		cameraButton = findViewById(R.id.bcamera);
 
 		// The temp file lives on external storage when mounted, otherwise in app-private storage.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
