@@ -166,7 +166,7 @@ public class FinalAct extends Activity {
 
 		case R.id.bgalalry1:
 			Intent intent = new Intent(
-					android.content.Intent.ACTION_GET_CONTENT, null);
+					Intent.ACTION_GET_CONTENT, null);
 			intent.setType("image/*");
 			intent.putExtra("return-data", true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -447,15 +447,15 @@ public class FinalAct extends Activity {
 		Toast.makeText(getApplicationContext(), "image Share",
 				Toast.LENGTH_SHORT).show();
 		Intent sharingIntent = new Intent();
-		sharingIntent.setAction(android.content.Intent.ACTION_SEND);
+		sharingIntent.setAction(Intent.ACTION_SEND);
 		Uri screenshotUri = Uri.fromFile(new File(ImgPath));
 		sharingIntent.setType("image/*");
 		sharingIntent
 				.putExtra(
-						android.content.Intent.EXTRA_TEXT,
+						Intent.EXTRA_TEXT,
 						"Background Changer Create By : https://play.google.com/store/apps/details?id="
 								+ getPackageName());
-		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+		sharingIntent.putExtra(Intent.EXTRA_STREAM,
 				screenshotUri);
 		Intent chooser = Intent.createChooser(sharingIntent, "Share image using");
 		startActivity(chooser);

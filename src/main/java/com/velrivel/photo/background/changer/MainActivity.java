@@ -68,22 +68,22 @@ public class MainActivity extends Activity {
 			tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
 		}
 
-		galleryButton.setOnClickListener(new android.view.View.OnClickListener() {
+		galleryButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent("android.intent.action.PICK");
+				Intent intent1 = new Intent(Intent.ACTION_PICK);
 				intent1.setType("image/*");
 				startActivityForResult(intent1, 1);
 			}
 		});
 
-		cameraButton.setOnClickListener(new android.view.View.OnClickListener() {
+		cameraButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera app writes its output into tempPhotoFile through EXTRA_OUTPUT, so
 				// capture is only offered when external storage is mounted.
 				if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -152,8 +152,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			default:
 				break;
