@@ -105,7 +105,7 @@ public class EditAct extends Activity {
 
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
-							int eraserSizePer, boolean arg2) {
+							int eraserSizePer, boolean fromUser) {
 						eraserSize = eraserSizePer;
 						scratchView.setEraserSize(eraserSize, EditAct.this);
 					}
@@ -124,7 +124,7 @@ public class EditAct extends Activity {
 
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
-							int cursorOffsetper, boolean arg2) {
+							int cursorOffsetper, boolean fromUser) {
 						cursorOffset = cursorOffsetper;
 						scratchView.setCursorOffset(cursorOffset, EditAct.this);
 					}
@@ -181,23 +181,23 @@ public class EditAct extends Activity {
 
 		case R.id.bback_edit:
 
-			Intent sensor1 = new Intent(this, MainActivity.class);
+			Intent backIntent = new Intent(this, MainActivity.class);
 			// finish() only marks this activity to close, so startActivity below still runs.
 			// CLEAR_TOP removes activities stacked above an existing MainActivity.
 			finish();
-			sensor1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			startActivity(sensor1);
+			startActivity(backIntent);
 
 			break;
 
 		case R.id.bhome_edit:
 
-			Intent sensor2 = new Intent(this, Splash.class);
+			Intent homeIntent = new Intent(this, Splash.class);
 			finish();
-			sensor2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			startActivity(sensor2);
+			startActivity(homeIntent);
 			break;
 
 		case R.id.undo:
@@ -241,20 +241,20 @@ public class EditAct extends Activity {
 			// empty fails here.
 			bitmapScreen = Bitmap.createBitmap(v.getMeasuredWidth(),
 					v.getMeasuredHeight(), Config.ARGB_8888);
-			Canvas clipboardCanvas = new Canvas(bitmapScreen);
+			Canvas canvas = new Canvas(bitmapScreen);
 
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-			v.draw(clipboardCanvas);
+			v.draw(canvas);
 
 		} else {
 			bitmapScreen = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
 					Config.ARGB_8888);
-			Canvas clipboardCanvas = new Canvas(bitmapScreen);
+			Canvas canvas = new Canvas(bitmapScreen);
 
 			// Laying out at its current bounds keeps the view in place. draw() paints from the
 			// view's own origin into the bitmap.
 			v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-			v.draw(clipboardCanvas);
+			v.draw(canvas);
 
 		}
 		return bitmapScreen;

@@ -304,7 +304,7 @@ public class FinalAct extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 	super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-	 Bitmap b = null;
+	 Bitmap bitmap = null;
 		Log.e("ActivityHome", "got strange request code from activity: " + requestCode);
 		try {
 			// A null result intent makes getData throw. The outer catch then ends the method with
@@ -328,13 +328,13 @@ public class FinalAct extends Activity {
 				// The second pass reads from the content stream, not the file path. Only the
 				// sample size carries over from the bounds pass.
 				InputStream inputStream = getContentResolver().openInputStream(imageUri);
-				b = BitmapFactory.decodeStream(inputStream, null, op);
+				bitmap = BitmapFactory.decodeStream(inputStream, null, op);
 				inputStream.close();
 			} catch (FileNotFoundException e) {
 			}
-			// If the picked image can't be read, b is still null and the background stays.
-			if (b != null) {
-				backgroundImage.setImageBitmap(b);
+			// If the picked image can't be read, bitmap is still null and the background stays.
+			if (bitmap != null) {
+				backgroundImage.setImageBitmap(bitmap);
 			} else {
 				Toast.makeText(getApplicationContext(), "Image could not be loaded",
 						Toast.LENGTH_SHORT).show();
@@ -367,14 +367,14 @@ public class FinalAct extends Activity {
 		// The drawing cache is saveLayout as currently drawn: the background plus the edited
 		// image, with its alpha and brightness applied.
 		saveLayout.setDrawingCacheEnabled(true);
-		Bitmap b2 = saveLayout.getDrawingCache();
+		Bitmap bitmap = saveLayout.getDrawingCache();
 
-		File wallpaperDirectory = new File(Environment
+		File directory = new File(Environment
 				.getExternalStorageDirectory().toString()
 				+ "/Background Changer");
-		wallpaperDirectory.mkdirs();
+		directory.mkdirs();
 		// The timestamp gives every save its own file name, so earlier saves are kept.
-		File file = new File(wallpaperDirectory, "Background Changer"
+		File file = new File(directory, "Background Changer"
 				+ System.currentTimeMillis() + ".jpg");
 		String ImgPath = file.getPath();
 		if (file.exists())
@@ -385,7 +385,7 @@ public class FinalAct extends Activity {
 			FileOutputStream ostream = new FileOutputStream(file);
 			try {
 				// PNG is lossless and ignores the quality argument.
-				b2.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
 			} finally {
 				ostream.close();
 			}
@@ -416,15 +416,15 @@ public class FinalAct extends Activity {
 	// ------------------Share Image--------------------------------
 	private void shareImage() {
 		saveLayout.setDrawingCacheEnabled(true);
-		Bitmap b2 = saveLayout.getDrawingCache();
+		Bitmap bitmap = saveLayout.getDrawingCache();
 
-		File wallpaperDirectory = new File(Environment
+		File directory = new File(Environment
 				.getExternalStorageDirectory().toString()
 				+ "/Cut Paste Photo");
-		wallpaperDirectory.mkdirs();
+		directory.mkdirs();
 		// The fixed name means each share overwrites the previously shared file in the Cut Paste
 		// Photo folder.
-		File file = new File(wallpaperDirectory, "Background Changer.jpg");
+		File file = new File(directory, "Background Changer.jpg");
 		String ImgPath = file.getPath();
 		if (file.exists())
 			file.delete();
@@ -433,7 +433,7 @@ public class FinalAct extends Activity {
 				file.createNewFile();
 			FileOutputStream ostream = new FileOutputStream(file);
 			try {
-				b2.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
 			} finally {
 				ostream.close();
 			}

@@ -72,9 +72,9 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(Intent.ACTION_PICK);
-				intent1.setType("image/*");
-				startActivityForResult(intent1, 1);
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setType("image/*");
+				startActivityForResult(intent, 1);
 			}
 		});
 
