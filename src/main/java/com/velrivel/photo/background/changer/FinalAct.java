@@ -98,9 +98,7 @@ public class FinalAct extends Activity {
 							int progress, boolean fromUser) {
 						// Alpha is progress divided by max; for example, 40 of 100 gives 0.4. It
 						// applies to the whole imageLayout.
-						float opacefloat = (float) progress
-								/ seekBar.getMax();
-						imageLayout.setAlpha(opacefloat);
+						imageLayout.setAlpha((float) progress / seekBar.getMax());
 					}
 				});
 		brightnessSeekBar
@@ -354,7 +352,7 @@ public class FinalAct extends Activity {
 		cursor.moveToFirst();
 		int column_index = cursor.getColumnIndex(Images.Media.DATA);
 		if (column_index == -1) {
-			mediaPath = new String("null");
+			mediaPath = "null";
 		} else {
 			mediaPath = cursor.getString(column_index);
 		}
@@ -376,7 +374,6 @@ public class FinalAct extends Activity {
 		// The timestamp gives every save its own file name, so earlier saves are kept.
 		File file = new File(directory, "Background Changer"
 				+ System.currentTimeMillis() + ".jpg");
-		String ImgPath = file.getPath();
 		if (file.exists())
 			file.delete();
 		try {
@@ -409,7 +406,7 @@ public class FinalAct extends Activity {
 		// The media scan makes the new file appear in gallery apps.
 		Intent scanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		scanIntent.setData(Uri.fromFile(new File(ImgPath)));
+		scanIntent.setData(Uri.fromFile(file));
 		sendBroadcast(scanIntent);
 	}
 
@@ -425,7 +422,6 @@ public class FinalAct extends Activity {
 		// The fixed name means each share overwrites the previously shared file in the Cut Paste
 		// Photo folder.
 		File file = new File(directory, "Background Changer.jpg");
-		String ImgPath = file.getPath();
 		if (file.exists())
 			file.delete();
 		try {
@@ -448,7 +444,7 @@ public class FinalAct extends Activity {
 				Toast.LENGTH_SHORT).show();
 		Intent sharingIntent = new Intent();
 		sharingIntent.setAction(Intent.ACTION_SEND);
-		Uri screenshotUri = Uri.fromFile(new File(ImgPath));
+		Uri screenshotUri = Uri.fromFile(file);
 		sharingIntent.setType("image/*");
 		sharingIntent
 				.putExtra(

@@ -92,9 +92,6 @@ public class MainActivity extends Activity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
 				intent.putExtra("return-data", true);
 				startActivityForResult(intent, 2);
-
-				Uri defaultUri = DefaultsHolder.imageUri;
-
 			}
 		});
 
@@ -190,7 +187,6 @@ public class MainActivity extends Activity {
 				// image-path extra, the method returns and skips super.onActivityResult.
 				if (data.getStringExtra("image-path") != null) {
 					Intent intent = new Intent(this, EditAct.class);
-					BitmapFactory.decodeFile(tempPhotoFile.getPath());
 					editBitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
 					ImageHolder.sourceBitmap = editBitmap;
 					startActivity(intent);
