@@ -301,8 +301,8 @@ public class FinalAct extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-	super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-	 Bitmap bitmap = null;
+		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+		Bitmap bitmap = null;
 		Log.e("ActivityHome", "got strange request code from activity: " + requestCode);
 		try {
 			// A null result intent makes getData throw. The outer catch then ends the method with
